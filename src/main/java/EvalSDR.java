@@ -62,6 +62,10 @@ public class EvalSDR {
 				isRef = isRefPassage;
 			} else if ("-R".equals(args[i])) {
 				i++;
+				if (i >= args.length) {
+					isRef = null;
+					break;
+				}
 				try {
 					isRef = new FileInputStream(args[i]);
 				} catch (FileNotFoundException e) {

@@ -11,7 +11,8 @@ class LectureComparator implements Comparator<LectureBean> {
 	@Override
 	public int compare(LectureBean lb1, LectureBean lb2) {
 		if(lb1.score > lb2.score) return -1;
-		return 1;
+		if(lb1.score < lb2.score) return 1;
+		return 0;
 	}
 
 }

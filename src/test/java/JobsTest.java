@@ -112,6 +112,15 @@ public class JobsTest {
 		capture(() -> MergeResult.main(new String[] { a, b }));
 		// Q1: 02-02 1/2 + 1, 01-02 1, 05-11 1/3 + 1/3, 07-07 1/2
 		assertEquals("Q1: 4\n02-02\n01-02\n05-11\n07-07\n\nQ2: 1\n08-01\n\naverage: 2.5\n", out.replace("\r", ""));
+		// many equal scores: 38 passage-only lectures stay at 0 below six slide lectures
+		String[] rows = new String[38];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = String.format("02-%02d:1-2", i);
+		}
+		String c = file(run(sqScr("SLIDE-GROUP"), query("Q1", "01-00:1", "01-01:1", "01-02:1", "01-03:1", "01-04:1", "01-05:1")));
+		String d = file(run(sqScr("PASSAGE"), query("Q1", rows)));
+		capture(() -> MergeResult.main(new String[] { c, d }));
+		assertTrue(out, out.replace("\r", "").startsWith("Q1: 44\n01-00\n01-01\n01-02\n01-03\n01-04\n01-05\n02-"));
 	}
 
 	@Test

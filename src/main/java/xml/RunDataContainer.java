@@ -192,7 +192,7 @@ public class RunDataContainer extends XMLContainer {
 		resultChecker.put("ipu", Pattern.compile("^\\d+$", Pattern.CASE_INSENSITIVE));
 		// Accepts optional surrounding spaces, a sign and an optional fraction, for example " -.5
 		// " or "3".
-		resultChecker.put("score", Pattern.compile("^\\s*[+-]?(\\d*)(\\.\\d+)?\\s*$", Pattern.CASE_INSENSITIVE));
+		resultChecker.put("score", Pattern.compile("^\\s*[+-]?(\\d+|\\d*\\.\\d+)\\s*$", Pattern.CASE_INSENSITIVE));
 		resultChecker.put("detection", Pattern.compile("^(YES|NO)$", Pattern.CASE_INSENSITIVE));
 		resultChecker.put("ipu-from", Pattern.compile("^\\d+$", Pattern.CASE_INSENSITIVE));
 		resultChecker.put("ipu-to", Pattern.compile("^\\d+$", Pattern.CASE_INSENSITIVE));
@@ -246,9 +246,8 @@ public class RunDataContainer extends XMLContainer {
 			{
 				Element childNode = (Element) children.item(i);				
 				String nodeName = childNode.getTagName();
-				// The text of the first child node is taken as the value, so each item element is
-				// expected to contain text.
-				String nodeValue = childNode.getFirstChild().getNodeValue();
+				// The text content is taken as the value; an empty item gives "".
+				String nodeValue = childNode.getTextContent();
 				
 				ItemBean item = new ItemBean(); 
 				item.value = nodeValue;
@@ -279,21 +278,19 @@ public class RunDataContainer extends XMLContainer {
 		ItemBean ib = runMap.get("SUBTASK");
 		if(ib!=null && ib.value != null)
 		{
-			// This comparison is case-sensitive while the pattern is not, so "sq-std" validates
-			// but leaves subtask at 0.
-			if(ib.value.equals("SQ-STD")) subtask = 1;
-			else if(ib.value.equals("SQ-SCR"))
+			if(ib.value.equalsIgnoreCase("SQ-STD")) subtask = 1;
+			else if(ib.value.equalsIgnoreCase("SQ-SCR"))
 			{
 				subtask = 2;
 				// UNIT
 				ib = runMap.get("UNIT");
 				if(ib!=null && ib.value != null)
 				{
-					if(ib.value.equals("SLIDE-GROUP")) unit = 1;
-					else if(ib.value.equals("PASSAGE")) unit = 2;
+					if(ib.value.equalsIgnoreCase("SLIDE-GROUP")) unit = 1;
+					else if(ib.value.equalsIgnoreCase("PASSAGE")) unit = 2;
 				}				
 			}
-			else if(ib.value.equals("STD-SCR")) subtask = 4;
+			else if(ib.value.equalsIgnoreCase("STD-SCR")) subtask = 4;
 		}
 		// validityのチェック
 		Collection set = runChecker.entrySet();
@@ -351,7 +348,7 @@ public class RunDataContainer extends XMLContainer {
 			{
 				Element childNode = (Element) children.item(i);				
 				String nodeName = childNode.getTagName();
-				String nodeValue = childNode.getFirstChild().getNodeValue();
+				String nodeValue = childNode.getTextContent();
 				
 				ItemBean item = new ItemBean(); 
 				item.value = nodeValue;

@@ -39,6 +39,21 @@ public class RunDataContainerTest {
 	}
 
 	@Test
+	public void emptyItemsAreReportedAndValuesMatchInAnyCase() throws Exception {
+		RunDataContainer empty = new RunDataContainer(stream("<ROOT><RUN>" + sqScr("PASSAGE").replace(">1<", "><")
+				+ "</RUN><SYSTEM><ONLINE-TIME/></SYSTEM></ROOT>"));
+		assertFalse(empty.runMap.get("PRIORITY").validValue);
+		assertFalse(empty.validRunPart);
+		assertTrue(empty.validSystemPart);
+
+		RunDataContainer lower = new RunDataContainer(stream(run(sqScr("passage").replace("SQ-SCR", "sq-scr"),
+				query("Q1", "01-02:3-5"))));
+		assertEquals(2, lower.subtask);
+		assertEquals(2, lower.unit);
+		assertEquals("5", lower.resultList.get(0).ipu2);
+	}
+
+	@Test
 	public void badLectureOrRankInvalidatesResults() throws Exception {
 		String good = query("Q1", "01-02:3");
 		assertTrue(new RunDataContainer(stream(run(sqScr("SLIDE-GROUP"), good))).validResultsPart);
