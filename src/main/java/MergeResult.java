@@ -61,7 +61,7 @@ public class MergeResult
 						// A slide result with no ipu adds its reciprocal rank, so rank 4 adds
 						// 0.25. Passage results add only a range and no score.
 						if (bean.ipu == null) { // スライド用
-							lb.score += 1.0 / (double)queryCounter;
+							lb.score += 1.0 / queryCounter;
 							continue;
 						}
 						PassageBean pb = new PassageBean();
@@ -95,7 +95,7 @@ public class MergeResult
 				}
 
 				// This is the mean number of lectures per query. With no queries it prints NaN.
-				System.out.println("average: " + (double)total / (double)querySet.size());
+				System.out.println("average: " + (double)total / querySet.size());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

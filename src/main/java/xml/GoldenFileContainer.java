@@ -23,11 +23,11 @@ public class GoldenFileContainer extends RunDataContainer {
 		public int syslen;	// 判定の発話数
 		public float recall()
 		{
-			return (float)correct / (float)rellen;
+			return (float)correct / rellen;
 		}
 		public float prec()
 		{
-			return (float)correct / (float)syslen;
+			return (float)correct / syslen;
 		}
 	}
 	/*
