@@ -14,7 +14,7 @@ public class GoldenFileContainer extends RunDataContainer {
 
 	/**
 	 * Utterance counts for one overlap of a system range and a reference range. For ref 10..19 and
-	 * sys 15..24, correct 6, rellen 10, syslen 10, so recall is 0.6.
+	 * sys 15..24, correct 5, rellen 10, syslen 10, so recall is 0.5.
 	 */
 	public class HitBean
 	{

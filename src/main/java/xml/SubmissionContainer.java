@@ -20,7 +20,8 @@ public class SubmissionContainer extends RunDataContainer {
 			String queryId = bean1.queryId;
 			for (int j = i + 1; j < resultList.size(); j++) {
 				ResultBean bean2 = resultList.get(j);
-				// Only adjacent entries are compared, so the list must be grouped by query ID.
+				// Only later entries of the same query block are compared, so the list must be
+				// grouped by query ID.
 				if (!bean2.queryId.equals(queryId)) break;
 				if (isDuplicate(bean1, bean2, queryId)) bean2.lecture = "none";
 			}
